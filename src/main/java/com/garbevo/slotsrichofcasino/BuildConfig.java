@@ -1,0 +1,5 @@
+package com.garbevo.slotsrichofcasino;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+}
