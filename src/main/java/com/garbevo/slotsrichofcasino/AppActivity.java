@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import com.garbevo.utils.AdIronsourceManager;
 import com.garbevo.utils.ConfigManager;
 import com.garbevo.utils.PlatformUtils;
+import com.garbevo.utils.UtilOthers;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -55,12 +56,12 @@ public class AppActivity extends Cocos2dxActivity {
 
     /**
      * Forwards the data of a launch or new intent to the script side on the GL thread. A "my_data"
-     * query parameter wins over the whole query string; with no URI nothing is sent.
+     * query parameter wins over the whole query string; with no URI, or no query, nothing is sent.
      */
     public void handleIntent(Intent intent, boolean isOnCreate) {
         if (intent != null) {
             Uri uri = intent.getData();
-            if (uri != null) {
+            if (uri != null && uri.getQuery() != null) {
                 String data = uri.getQueryParameter("my_data");
                 if (data == null) {
                     data = uri.getQuery();
@@ -73,9 +74,7 @@ public class AppActivity extends Cocos2dxActivity {
                         String path = null;
                         try {
                             // The value is URL-encoded so it fits inside the quoted script
-                            // literal; for example a b"c becomes a+b%22c. A null value (a URI with
-                            // no query) throws NullPointerException here, which this catch does
-                            // not handle.
+                            // literal; for example a b"c becomes a+b%22c.
                             path = URLEncoder.encode(dataStr, "utf-8");
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
@@ -95,6 +94,18 @@ public class AppActivity extends Cocos2dxActivity {
         }
     }
 
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AdIronsourceManager.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        AdIronsourceManager.onPause();
+    }
 
     @Override
     protected void onNewIntent(Intent intent) {
@@ -122,13 +133,12 @@ public class AppActivity extends Cocos2dxActivity {
                 	app.runOnGLThread(new Runnable() {
             			@Override
             			public void run() {
-            				// The save is only posted to the GL thread; the process kill below can
-            				// come before it runs.
+            				// The process ends only after the save has run on the GL thread.
             				PlatformUtils.saveGameData();
+            				android.os.Process.killProcess(android.os.Process.myPid());
             			}
             		});
                 	AppActivity.this.moveTaskToBack(true);
-                	android.os.Process.killProcess(android.os.Process.myPid());
                 }
             })
             .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -163,6 +173,6 @@ public class AppActivity extends Cocos2dxActivity {
     
     public static String getDeviceLanguage(String langCode)
     {
-        return "getDeviceLanguage";
+        return UtilOthers.getDeviceLanguage();
     }
 }

@@ -94,15 +94,13 @@ public class ConfigManager {
 		try {
 			TelephonyManager ph = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
-			// An empty SIM ISO gives "", not null, so the fallback below runs only when the lookup
-			// throws.
 			ret = ph.getSimCountryIso().toUpperCase(Locale.US);
 			this.logErrorInfo("getUserCountryCode ok from TelephonyManager:"
 					+ ret);
 		} catch (Exception e) {
 		}
 
-		if (ret == null) {
+		if (ret == null || ret.length() == 0) {
 			ret = UtilOthers.getDeviceCountry();
 		}
 
@@ -173,9 +171,7 @@ public class ConfigManager {
 			e.printStackTrace();
 		}
 
-		// longID.length() counts chars, not bytes, so with non-ASCII content only part of the
-		// bytes is hashed.
-		m.update(longID.getBytes(), 0, longID.length());
+		m.update(longID.getBytes());
 
 		byte p_md5Data[] = m.digest();
 		String uniqueID = "";
