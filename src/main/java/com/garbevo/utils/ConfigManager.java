@@ -25,6 +25,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 
@@ -84,8 +85,8 @@ public class ConfigManager {
 		return info.toString();
 	}
 
-	boolean isGetingAdID = false;
-	private String googleAdID = "";
+	final AtomicBoolean isGetingAdID = new AtomicBoolean(false);
+	private volatile String googleAdID = "";
 	private Activity context = null;
 
 	public String getUserCountryCode() {
@@ -213,11 +214,10 @@ public class ConfigManager {
 	            new Thread() {
 	                @Override
 	                public void run() {
+	                    // Only the thread that takes the flag looks the ID up, and only it clears it.
+	                    final boolean isGeting = isGetingAdID.compareAndSet(false, true);
 	                    try {
-	                        // isGetingAdID is a plain field with no lock; it keeps one lookup per
-	                        // call chain but is not atomic.
-	                        if (!isGetingAdID) {
-	                            isGetingAdID = true;
+	                        if (isGeting) {
 	                            AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
 	                            String id = adInfo.getId();
 	                            boolean isLAT = adInfo.isLimitAdTrackingEnabled();
@@ -233,7 +233,9 @@ public class ConfigManager {
 	                        e.printStackTrace();
 	                        googleAdID = "";
 	                    }
-	                    isGetingAdID = false;
+	                    if (isGeting) {
+	                        isGetingAdID.set(false);
+	                    }
 	                }
 	            }.start();
 
