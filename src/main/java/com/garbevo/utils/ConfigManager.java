@@ -60,8 +60,7 @@ public class ConfigManager {
 		GoogleApiAvailability googleApiAvailability =  GoogleApiAvailability.getInstance();
 		Activity context = gManager.getContext();
 		int resultCode = googleApiAvailability.isGooglePlayServicesAvailable(context);
-		boolean isHave = (resultCode == ConnectionResult.SUCCESS);
-		return isHave;
+		return resultCode == ConnectionResult.SUCCESS;
 	}
 
 	/**
@@ -321,12 +320,12 @@ public class ConfigManager {
 					+ gManager.getLocalMacAddress() + " " + snDev
 					+ UtilOthers.getDeviceModel() + " brand:" + UtilOthers.getDeviceBrand();
 
-			String ts[] = {emailAddress};
+			String recipients[] = {emailAddress};
             String dlgTitle = "Send Email";
             String body = "";
 
             Intent send = new Intent(Intent.ACTION_SENDTO);
-            String uriText = "mailto:" + Uri.encode(ts[0]) + 
+            String uriText = "mailto:" + Uri.encode(recipients[0]) + 
                   "?subject=" + Uri.encode(title) + 
                   "&body=" + Uri.encode(body);
             Uri uri = Uri.parse(uriText);
@@ -339,7 +338,7 @@ public class ConfigManager {
             }else{
                 // no mailto handler, fall back to a plain send intent
                 Intent intent = new Intent(android.content.Intent.ACTION_SEND);
-                intent.putExtra(android.content.Intent.EXTRA_EMAIL, ts);
+                intent.putExtra(android.content.Intent.EXTRA_EMAIL, recipients);
                 intent.putExtra(android.content.Intent.EXTRA_SUBJECT, title);
                 intent.putExtra(android.content.Intent.EXTRA_TEXT, body);
                 intent.setType("text/plain");
