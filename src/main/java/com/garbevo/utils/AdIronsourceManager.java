@@ -25,8 +25,8 @@ public class AdIronsourceManager {
         // The listener is set before init so no availability or reward callback is missed.
         IronSource.setRewardedVideoListener(new RewardedVideoListener() {
             @Override
-            public void onRewardedVideoAvailabilityChanged(boolean b) {
-                Log.e("iron", "onRewardedVideoAvailabilityChanged: " + b);
+            public void onRewardedVideoAvailabilityChanged(boolean available) {
+                Log.e("iron", "onRewardedVideoAvailabilityChanged: " + available);
             }
 
             @Override
